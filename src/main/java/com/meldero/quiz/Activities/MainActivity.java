@@ -753,7 +753,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void goelmas(View view) {
-
+        startActivity(new Intent(this, earnjoker.class));
     }
 
     public void gomore(View view) {

@@ -463,7 +463,7 @@ public class examresult extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             int  msg= Integer.valueOf(Integer.parseInt(jsonObject.getString("msg")));
                             if (msg==1){
-                                PreferencesManager.savePrefData(getApplicationContext(), "point", jsonObject.getString("poin"));
+                                PreferencesManager.savePrefData(getApplicationContext(), "point", jsonObject.getString("point"));
 
 
                             }

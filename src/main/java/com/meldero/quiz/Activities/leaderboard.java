@@ -1,6 +1,13 @@
 package com.meldero.quiz.Activities;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
-public class leaderboard extends AppCompatActivity {
+/** The server's leaderboard page, shown by wvpage. */
+public class leaderboard extends wvpage {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("page", "leaderboard");
+        super.onCreate(savedInstanceState);
+    }
 }

@@ -1,6 +1,13 @@
 package com.meldero.quiz.Activities;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
-public class notifications extends AppCompatActivity {
+/** The server's notifications page, shown by wvpage. */
+public class notifications extends wvpage {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("page", "notifications");
+        super.onCreate(savedInstanceState);
+    }
 }

@@ -1,6 +1,13 @@
 package com.meldero.quiz.Activities;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
-public class oyunlar extends AppCompatActivity {
+/** The server's oyunlar page, shown by wvpage. */
+public class oyunlar extends wvpage {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("page", "oyunlar");
+        super.onCreate(savedInstanceState);
+    }
 }
