@@ -20,6 +20,7 @@ import com.meldero.quiz.Utils.PreferencesManager;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -130,6 +131,18 @@ public abstract class QuizTest {
         String text = ShadowToast.getTextOfLatestToast();
         ShadowToast.reset();
         return text;
+    }
+
+    /** Clicks a button of the dialog shown last. */
+    protected void clickDialog(int which) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        ShadowAlertDialog.reset();
+    }
+
+    /** The id of the resource that a view's drawable was made from. */
+    protected int drawableOf(android.graphics.drawable.Drawable d) {
+        return shadowOf(d).getCreatedFromResId();
     }
 
     protected String text(Activity a, int id) {
