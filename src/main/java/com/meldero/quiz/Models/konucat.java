@@ -42,16 +42,8 @@ public class konucat {
         this.type = type;
     }
 
-    public String getCat() {
-        return cat;
-    }
-
     public void setCat(String cat) {
         this.cat = cat;
-    }
-
-    public String getView() {
-        return view;
     }
 
     public void setView(String view) {
