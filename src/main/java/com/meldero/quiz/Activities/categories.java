@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +39,6 @@ import java.util.List;
  */
 public class categories extends AppCompatActivity {
 
-    ImageView bar_back, bat_settings;
     TextView bar_title;
     String id;
     ListView liste;
@@ -54,25 +52,10 @@ public class categories extends AppCompatActivity {
         Tracker mTracker = ((App) getApplication()).getTracker(App.TrackerName.APP_TRACKER);
         mTracker.setScreenName(getString(R.string.app_name));
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-        bottombar(this);
+        listscreen(this);
 
         bar_title = (TextView) findViewById(R.id.bar_title);
         liste = (ListView) findViewById(R.id.liste);
-        bar_back = (ImageView) findViewById(R.id.bar_back);
-        bat_settings = (ImageView) findViewById(R.id.bat_settings);
-        bar_title.setTypeface(TypefaceManager.SemiBold(getApplicationContext()));
-        bar_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-        bat_settings.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                IntentManager.goActivity(categories.this, settings.class);
-            }
-        });
 
         Intent intent = getIntent();
         if (intent.hasExtra("id")) {
@@ -156,8 +139,24 @@ public class categories extends AppCompatActivity {
         return datam;
     }
 
-    /** The bottom bar of the list screens: home, categories, leaderboard and games. */
-    static void bottombar(final AppCompatActivity screen) {
+    /**
+     * The bars of the list screens: back, settings, and the bottom bar with home, categories,
+     * leaderboard and games.
+     */
+    static void listscreen(final AppCompatActivity screen) {
+        ((TextView) screen.findViewById(R.id.bar_title)).setTypeface(TypefaceManager.SemiBold(screen.getApplicationContext()));
+        screen.findViewById(R.id.bar_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                screen.onBackPressed();
+            }
+        });
+        screen.findViewById(R.id.bat_settings).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                IntentManager.goActivity(screen, settings.class);
+            }
+        });
         screen.findViewById(R.id.bar_main).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -2,8 +2,6 @@ package com.meldero.quiz.Activities;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import com.meldero.quiz.Models.catquestions;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.IntentManager;
 import com.meldero.quiz.Utils.PreferencesManager;
-import com.meldero.quiz.Utils.TypefaceManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
 import org.json.JSONArray;
@@ -32,7 +29,6 @@ import java.util.ArrayList;
 /** The questions marked as favourites in an exam, with their right letters. */
 public class favquestions extends AppCompatActivity {
 
-    ImageView bar_back, bat_settings;
     TextView bar_title;
     ListView liste;
     ArrayList<catquestions> listdata;
@@ -41,25 +37,10 @@ public class favquestions extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_konucategories);
-        categories.bottombar(this);
+        categories.listscreen(this);
         bar_title = (TextView) findViewById(R.id.bar_title);
         liste = (ListView) findViewById(R.id.liste);
-        bar_back = (ImageView) findViewById(R.id.bar_back);
-        bat_settings = (ImageView) findViewById(R.id.bat_settings);
-        bar_title.setTypeface(TypefaceManager.SemiBold(getApplicationContext()));
         bar_title.setText(getString(R.string.fav_title));
-        bar_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-        bat_settings.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                IntentManager.goActivity(favquestions.this, settings.class);
-            }
-        });
 
         ArrayList<String> ids = new ArrayList<>();
         for (favqueslog fav : favqueslog.listAll(favqueslog.class)) {

@@ -2,8 +2,6 @@ package com.meldero.quiz.Activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,9 +17,7 @@ import com.meldero.quiz.Adapters.questionadapter;
 import com.meldero.quiz.Dbmodels.tmpques;
 import com.meldero.quiz.Models.catquestions;
 import com.meldero.quiz.R;
-import com.meldero.quiz.Utils.IntentManager;
 import com.meldero.quiz.Utils.PreferencesManager;
-import com.meldero.quiz.Utils.TypefaceManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
 import org.json.JSONArray;
@@ -36,7 +32,6 @@ import java.util.HashMap;
  */
 public class listquestions extends AppCompatActivity {
 
-    ImageView bar_back, bat_settings;
     TextView bar_title;
     ListView liste;
     ArrayList<catquestions> listdata;
@@ -45,25 +40,10 @@ public class listquestions extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_konucategories);
-        categories.bottombar(this);
+        categories.listscreen(this);
         bar_title = (TextView) findViewById(R.id.bar_title);
         liste = (ListView) findViewById(R.id.liste);
-        bar_back = (ImageView) findViewById(R.id.bar_back);
-        bat_settings = (ImageView) findViewById(R.id.bat_settings);
-        bar_title.setTypeface(TypefaceManager.SemiBold(getApplicationContext()));
         bar_title.setText(getString(R.string.list_title));
-        bar_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-        bat_settings.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                IntentManager.goActivity(listquestions.this, settings.class);
-            }
-        });
 
         final HashMap<String, String> chosen = new HashMap<>();
         for (tmpques answer : tmpques.listAll(tmpques.class)) {

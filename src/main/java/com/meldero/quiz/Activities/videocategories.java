@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.App;
 import com.meldero.quiz.Utils.IntentManager;
 import com.meldero.quiz.Utils.PreferencesManager;
-import com.meldero.quiz.Utils.TypefaceManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
 import org.json.JSONArray;
@@ -35,7 +33,6 @@ import java.util.ArrayList;
 /** One level of the video tree: a "video" row opens videodetails, a "cat" row the level under it. */
 public class videocategories extends AppCompatActivity {
 
-    ImageView bar_back, bat_settings;
     TextView bar_title;
     String id;
     ListView liste;
@@ -49,25 +46,10 @@ public class videocategories extends AppCompatActivity {
         Tracker mTracker = ((App) getApplication()).getTracker(App.TrackerName.APP_TRACKER);
         mTracker.setScreenName(getString(R.string.app_name));
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-        categories.bottombar(this);
+        categories.listscreen(this);
 
         bar_title = (TextView) findViewById(R.id.bar_title);
         liste = (ListView) findViewById(R.id.liste);
-        bar_back = (ImageView) findViewById(R.id.bar_back);
-        bat_settings = (ImageView) findViewById(R.id.bat_settings);
-        bar_title.setTypeface(TypefaceManager.SemiBold(getApplicationContext()));
-        bar_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-        bat_settings.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                IntentManager.goActivity(videocategories.this, settings.class);
-            }
-        });
 
         Intent intent = getIntent();
         if (intent.hasExtra("id")) {
