@@ -161,6 +161,8 @@ public class HomeTest extends QuizTest {
         assertStarts(MainActivity.class);
         shadowOf(home).clickMenuItem(R.id.action_share);
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+        shadowOf(home).clickMenuItem(R.id.action_rate);
+        assertEquals("https://play.google.com/store/apps/details?id=com.meldero.quiz", nextStarted().getDataString());
         home.onBackPressed();
         assertTrue(home.isFinishing());
 
