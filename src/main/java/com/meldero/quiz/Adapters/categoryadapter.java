@@ -1,6 +1,7 @@
 package com.meldero.quiz.Adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,25 +133,7 @@ public class categoryadapter extends ArrayAdapter<category> {
             }
 
 
-            // Each background name maps to one drawable. "fusya" and any unknown name both use
-            // oval_item_exam.
-            if (alldata.get(position).getBackground().equals("blue")) {
-                holder.mainlayout.setBackground(context.getDrawable(R.drawable.oval_item_cat_blue));
-            }else if (alldata.get(position).getBackground().equals("green")) {
-                holder.mainlayout.setBackground(context.getDrawable(R.drawable.oval_item_cat_green));
-            }else if (alldata.get(position).getBackground().equals("lightblue")) {
-                holder.mainlayout.setBackground(context.getDrawable(R.drawable.oval_item_cat_lightblue));
-            }else if (alldata.get(position).getBackground().equals("pink")) {
-                holder.mainlayout.setBackground(context.getDrawable(R.drawable.oval_item_cat_pink));
-            }else if (alldata.get(position).getBackground().equals("purple")) {
-                holder.mainlayout.setBackground(context.getDrawable(R.drawable.oval_item_cat_purple));
-            }else if (alldata.get(position).getBackground().equals("red")) {
-                holder.mainlayout.setBackground(context.getDrawable(R.drawable.oval_item_cat_red));
-            }else if (alldata.get(position).getBackground().equals("fusya")) {
-                holder.mainlayout.setBackground(context.getDrawable(R.drawable.oval_item_exam));
-            }else{
-                holder.mainlayout.setBackground(context.getDrawable(R.drawable.oval_item_exam));
-            }
+            holder.mainlayout.setBackground(background(context, alldata.get(position).getBackground()));
 
             // Fonts are applied on every bind, whether the row is new or recycled.
             holder.tv_title.setTypeface(TypefaceManager.SemiBold(context));
@@ -169,6 +152,31 @@ public class categoryadapter extends ArrayAdapter<category> {
 
             return v;
 
+        }
+
+        /**
+         * The row background for a background name, shared by the list adapters.
+         */
+        public static Drawable background(Context context, String name) {
+            // Each background name maps to one drawable. "fusya" and any unknown name both use
+            // oval_item_exam.
+            if (name.equals("blue")) {
+                return context.getDrawable(R.drawable.oval_item_cat_blue);
+            }else if (name.equals("green")) {
+                return context.getDrawable(R.drawable.oval_item_cat_green);
+            }else if (name.equals("lightblue")) {
+                return context.getDrawable(R.drawable.oval_item_cat_lightblue);
+            }else if (name.equals("pink")) {
+                return context.getDrawable(R.drawable.oval_item_cat_pink);
+            }else if (name.equals("purple")) {
+                return context.getDrawable(R.drawable.oval_item_cat_purple);
+            }else if (name.equals("red")) {
+                return context.getDrawable(R.drawable.oval_item_cat_red);
+            }else if (name.equals("fusya")) {
+                return context.getDrawable(R.drawable.oval_item_exam);
+            }else{
+                return context.getDrawable(R.drawable.oval_item_exam);
+            }
         }
 
         /**

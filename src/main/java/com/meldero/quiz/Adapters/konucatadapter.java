@@ -63,21 +63,7 @@ public class konucatadapter extends ArrayAdapter<konucat> {
                 holder.tv_tag.setText("");
             }
 
-            if (alldata.get(position).getBackground().equals("blue")) {
-                holder.mainlayout.setBackground(context.getDrawable(R.drawable.oval_item_cat_blue));
-            }else if (alldata.get(position).getBackground().equals("green")) {
-                holder.mainlayout.setBackground(context.getDrawable(R.drawable.oval_item_cat_green));
-            }else if (alldata.get(position).getBackground().equals("lightblue")) {
-                holder.mainlayout.setBackground(context.getDrawable(R.drawable.oval_item_cat_lightblue));
-            }else if (alldata.get(position).getBackground().equals("pink")) {
-                holder.mainlayout.setBackground(context.getDrawable(R.drawable.oval_item_cat_pink));
-            }else if (alldata.get(position).getBackground().equals("purple")) {
-                holder.mainlayout.setBackground(context.getDrawable(R.drawable.oval_item_cat_purple));
-            }else if (alldata.get(position).getBackground().equals("red")) {
-                holder.mainlayout.setBackground(context.getDrawable(R.drawable.oval_item_cat_red));
-            }else{
-                holder.mainlayout.setBackground(context.getDrawable(R.drawable.oval_item_exam));
-            }
+            holder.mainlayout.setBackground(categoryadapter.background(context, alldata.get(position).getBackground()));
 
             holder.tv_title.setTypeface(TypefaceManager.SemiBold(context));
             holder.tv_tag.setTypeface(TypefaceManager.Book(context));
