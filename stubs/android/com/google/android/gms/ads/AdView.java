@@ -1,6 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (no ad service here): see README, "Stand-ins".
-// A banner: an empty view that notes its request; an ad counts as loaded once loadAd is called with
-// a non-empty unit id.
+// A banner: an empty view that keeps its size and unit id; loadAd shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,7 +9,6 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
-    private boolean loaded;
 
     public AdView(Context context) {
         super(context);
@@ -37,6 +35,5 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = adUnitId != null && !adUnitId.isEmpty();
     }
 }
