@@ -2,6 +2,7 @@ package com.meldero.quiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,11 @@ public class ExamTest extends QuizTest {
         assertEquals("5", ((TextView) tarih.findViewById(R.id.tv_ques)).getText().toString());
         assertEquals("02:30", ((TextView) tarih.findViewById(R.id.tv_time)).getText().toString());
         assertEquals(View.INVISIBLE, tarih.findViewById(R.id.yeniden).getVisibility());
+        // A row recycled from an untimed category shows the exam's timer and counts again.
+        View recycled = exams.getAdapter().getView(0, list.getChildAt(1), exams);
+        for (int id : new int[]{R.id.tv_time, R.id.img_time, R.id.tv_ques, R.id.tv_trueans_txt}) {
+            assertEquals(View.VISIBLE, recycled.findViewById(id).getVisibility());
+        }
         exams.performItemClick(tarih, 0, 0);
         Intent started = nextStarted();
         assertEquals(exam.class.getName(), started.getComponent().getClassName());
@@ -142,6 +148,14 @@ public class ExamTest extends QuizTest {
         assertTrue(text(screen, R.id.exam_time_txt).endsWith(" sn"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         assertEquals("2 / 5", text(screen, R.id.exam_ques_txt));
+
+        // Leaving early ends the exam: the countdown opens no second result later.
+        click(screen, R.id.exitexam);
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertStarts(examresult.class);
+        assertTrue(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.meldero.quiz.R;
@@ -473,7 +472,7 @@ public class MainActivity extends AppCompatActivity {
      */
     void lladsonclick() {
         // Each request builds its own Volley queue from the application context.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.queue(getApplicationContext());
         StringRequest jsObjRequest = new StringRequest(
                 Request.Method.GET,
                 URLGenerate.setDefaultURL("getjokerinfo", PreferencesManager.getPrefData(getApplicationContext(), "apicode")),
@@ -557,7 +556,7 @@ public class MainActivity extends AppCompatActivity {
      * value and the header.
      */
     void getadsjoker() {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.queue(getApplicationContext());
         StringRequest jsObjRequest = new StringRequest(
                 Request.Method.GET,
                 URLGenerate.setDefaultURL("addadsjoker", PreferencesManager.getPrefData(getApplicationContext(), "apicode")),
@@ -701,7 +700,7 @@ public class MainActivity extends AppCompatActivity {
      * Claims the daily bonus from the server, after an interstitial when ads are enabled.
      */
     void getbonus() {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.queue(getApplicationContext());
         // The daily bonus request carries the device's ANDROID_ID alongside the api code.
         String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 

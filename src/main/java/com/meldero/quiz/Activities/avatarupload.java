@@ -10,7 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.meldero.quiz.Utils.App;
 import com.meldero.quiz.Utils.IntentManager;
 import com.meldero.quiz.Utils.PreferencesManager;
 import com.meldero.quiz.Utils.URLGenerate;
@@ -53,7 +53,7 @@ public class avatarupload extends AppCompatActivity {
             finish();
             return;
         }
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.queue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 URLGenerate.setAvatarUploadURL(PreferencesManager.getPrefData(getApplicationContext(), "apicode")),
                 new Response.Listener<String>() {

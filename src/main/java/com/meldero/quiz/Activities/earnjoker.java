@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.App;
 import com.meldero.quiz.Utils.IntentManager;
@@ -193,7 +192,7 @@ public class earnjoker extends AppCompatActivity {
     }
 
     void getrateusjoker() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = App.queue(getApplicationContext());
         String android_id = Settings.Secure.getString(earnjoker.this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         StringRequest stringRequest = new StringRequest(
@@ -233,7 +232,7 @@ public class earnjoker extends AppCompatActivity {
     }
 
     void lladsonclick() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = App.queue(getApplicationContext());
         StringRequest stringRequest1 = new StringRequest(
                 StringRequest.Method.GET,
                 URLGenerate.setDefaultURL(
@@ -297,7 +296,7 @@ public class earnjoker extends AppCompatActivity {
     }
 
     void getadsjoker() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = App.queue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(
                 StringRequest.Method.GET,
                 URLGenerate.setDefaultURL(
@@ -329,7 +328,7 @@ public class earnjoker extends AppCompatActivity {
     }
 
     void buyjoker(final String tokenid1) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = App.queue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(StringRequest.Method.GET,
                 URLGenerate.setDefaultURL(
                         "buynoads",

@@ -39,7 +39,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.Dbmodels.favqueslog;
 import com.meldero.quiz.Dbmodels.tmpques;
 import com.meldero.quiz.Models.catquestions;
@@ -157,7 +156,7 @@ public class exam extends AppCompatActivity {
      * Asks the server whether a rewarded ad may be shown now, then shows it if one has loaded.
      */
     void lladsonclick() {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.queue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 URLGenerate.setDefaultURL("getjokerinfo", PreferencesManager.getPrefData(getApplicationContext(), "apicode")),
                 new Response.Listener<String>() {
@@ -235,7 +234,7 @@ public class exam extends AppCompatActivity {
      * counter on screen.
      */
     void getadsjoker() {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.queue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 URLGenerate.setDefaultURL("addadsjoker", PreferencesManager.getPrefData(getApplicationContext(), "apicode")),
                 new Response.Listener<String>() {
@@ -296,6 +295,7 @@ public class exam extends AppCompatActivity {
                 afd = getAssets().openFd(soundname + ".mp3");
                 mp = new MediaPlayer();
                 mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mp.prepare();
                 mp.start();
             } catch (Exception e) {
@@ -516,13 +516,15 @@ public class exam extends AppCompatActivity {
 
     /**
      * Opens the result screen with the correct, wrong and blank counts, the category id, the point
-     * value and the seconds spent.
+     * value and the seconds spent, and closes the exam.
      */
     void bitir() {
 
         try {
-            // Stops the seconds counter, so saniye below holds the time up to finishing.
+            // Stops the seconds counter, so saniye below holds the time up to finishing, and the
+            // countdown, so it moves no question on and finishes no second time.
             handler.removeCallbacksAndMessages(null);
+            if (cdt != null) cdt.cancel();
         } catch (Exception s) {
         }
         Intent intent = new Intent(exam.this, examresult.class);
@@ -536,6 +538,7 @@ public class exam extends AppCompatActivity {
         intent.putExtra("point", point);
         intent.putExtra("saniye", String.valueOf(saniye));
         startActivity(intent);
+        finish();
     }
 
     public int dptoint(Integer value) {
@@ -662,7 +665,7 @@ public class exam extends AppCompatActivity {
      */
     void getquestions() {
         questionlist = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.queue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURLwithID("catquestions", PreferencesManager.getPrefData(getApplicationContext(), "apicode"), id),
                 new Response.Listener<String>() {
                     @Override
@@ -806,7 +809,7 @@ public class exam extends AppCompatActivity {
             // no message is shown. A preference that is not a number throws, and the outer catch
             // swallows it.
             if (jokerint >= jokerseyirci) {
-                RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue queue = App.queue(getApplicationContext());
                 StringRequest stringRequest = new StringRequest(Request.Method.GET,
                         URLGenerate.setDefaultURLwithID("deljokerseyirci", PreferencesManager.getPrefData(getApplicationContext(), "apicode"), quesid),
                         new Response.Listener<String>() {
@@ -989,7 +992,7 @@ public class exam extends AppCompatActivity {
                 // wrong choice. The user only gets a toast, and no request is sent and no joker is
                 // spent.
                 if (limit > 1) {
-                    RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue queue = App.queue(getApplicationContext());
                     @SuppressLint("HardwareIds") String android_id = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
                     StringRequest stringRequest = new StringRequest(Request.Method.GET,
@@ -1129,7 +1132,7 @@ public class exam extends AppCompatActivity {
                                     // The report sends the chosen item's text with the current
                                     // question id.
                                     String strName = arrayAdapter.getItem(which);
-                                    RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                                    RequestQueue queue = App.queue(getApplicationContext());
                                     StringRequest stringRequest = new StringRequest(Request.Method.GET,
                                             URLGenerate.setWrongQuesURL(PreferencesManager.getPrefData(getApplicationContext(), "apicode"), quesid, strName),
                                             new Response.Listener<String>() {
@@ -1318,11 +1321,12 @@ public class exam extends AppCompatActivity {
     public void onDestroy() {
         try {
             // Stops the countdown and the seconds counter so neither runs after the activity is
-            // gone.
+            // gone, and releases the last sound player.
             if (cdt != null) cdt.cancel();
             handler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
         }
+        stopsound();
         super.onDestroy();
     }
 
@@ -1388,13 +1392,10 @@ public class exam extends AppCompatActivity {
         // If screenShot returns null, compress throws, and the catch below skips opening the
         // editor.
         bmp = screenShot(questionImage);
-        try {
-
-            // The private file is overwritten each time. The editor receives only its name.
-            FileOutputStream out = openFileOutput("bitmap.png", MODE_PRIVATE);
+        // The private file is overwritten each time. The editor receives only its name.
+        try (FileOutputStream out = openFileOutput("bitmap.png", MODE_PRIVATE)) {
 
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
 
             bmp.recycle();
 
@@ -1426,8 +1427,7 @@ public class exam extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());

@@ -27,7 +27,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.Dbmodels.examcat;
 import com.meldero.quiz.Dbmodels.tmpques;
 import com.meldero.quiz.R;
@@ -340,7 +339,7 @@ public class examresult extends AppCompatActivity {
             }
 
         });
-        Volley.newRequestQueue(getApplicationContext()).add(lladsonclick);
+        App.queue(getApplicationContext()).add(lladsonclick);
     }
 
     void getadsjoker() {
@@ -426,7 +425,7 @@ public class examresult extends AppCompatActivity {
                 }
 
             });
-            Volley.newRequestQueue(getApplicationContext()).add(sendpoint);
+            App.queue(getApplicationContext()).add(sendpoint);
         }  catch (Exception e) {
         }
 
@@ -477,7 +476,7 @@ public class examresult extends AppCompatActivity {
                 }
 
             });
-            Volley.newRequestQueue(getApplicationContext()).add(sendpoint);
+            App.queue(getApplicationContext()).add(sendpoint);
         }  catch (Exception e) {
         }
         videopuan.setVisibility(View.GONE);

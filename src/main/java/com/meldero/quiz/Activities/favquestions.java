@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.meldero.quiz.Utils.App;
 import com.meldero.quiz.Adapters.questionadapter;
 import com.meldero.quiz.Dbmodels.favqueslog;
 import com.meldero.quiz.Models.catquestions;
@@ -47,7 +47,7 @@ public class favquestions extends AppCompatActivity {
             ids.add(fav.getSoruid());
         }
         listdata = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.queue(getApplicationContext());
         StringRequest postReq = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURLwithID("favquestions", PreferencesManager.getPrefData(getApplicationContext(), "apicode"), TextUtils.join(",", ids)),
                 new Response.Listener<String>() {
                     @Override

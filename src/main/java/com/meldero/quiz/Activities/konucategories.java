@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.Adapters.konucatadapter;
 import com.meldero.quiz.Models.konucat;
 import com.meldero.quiz.R;
@@ -120,7 +119,7 @@ public class konucategories extends AppCompatActivity {
         }
 
         listdata=new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.queue(getApplicationContext());
         // The URL carries the stored API code and the parent id, so each level of the tree is
         // fetched by its own activity.
         StringRequest postReq = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURLwithID("konucategories",PreferencesManager.getPrefData(getApplicationContext(),"apicode"),id),

@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.meldero.quiz.Utils.App;
 import com.meldero.quiz.Adapters.questionadapter;
 import com.meldero.quiz.Dbmodels.tmpques;
 import com.meldero.quiz.Models.catquestions;
@@ -50,7 +50,7 @@ public class listquestions extends AppCompatActivity {
             chosen.put(answer.getQid(), answer.getUans());
         }
         listdata = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.queue(getApplicationContext());
         StringRequest postReq = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURLwithID("catquestions", PreferencesManager.getPrefData(getApplicationContext(), "apicode"), getIntent().getStringExtra("tid")),
                 new Response.Listener<String>() {
                     @Override

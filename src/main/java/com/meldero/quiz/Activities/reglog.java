@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.meldero.quiz.Utils.App;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.IntentManager;
 import com.meldero.quiz.Utils.PreferencesManager;
@@ -77,7 +77,7 @@ public class reglog extends AppCompatActivity {
     }
 
     void signin(String url) {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.queue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

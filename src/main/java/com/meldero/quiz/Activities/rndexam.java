@@ -37,7 +37,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.Dbmodels.favqueslog;
 import com.meldero.quiz.Dbmodels.tmpques;
 import com.meldero.quiz.Models.catquestions;
@@ -232,7 +231,7 @@ public class rndexam extends AppCompatActivity {
      */
     void lladsonclick(){
 
-        RequestQueue showjoker = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue showjoker = App.queue(getApplicationContext());
         StringRequest showjokerReq = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("getjokerinfo",PreferencesManager.getPrefData(getApplicationContext(),"apicode")), //REQUEST URL
                 new Response.Listener<String>() {
                     @Override
@@ -294,7 +293,7 @@ public class rndexam extends AppCompatActivity {
      * and nothing is credited.
      */
     void getadsjoker() {
-        RequestQueue getadsjokerRQ = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue getadsjokerRQ = App.queue(getApplicationContext());
         StringRequest getadsjokerSR = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("addadsjoker", PreferencesManager.getPrefData(getApplicationContext(), "apicode")), //REQUEST URL
                 new Response.Listener<String>() {
                     @Override
@@ -333,6 +332,7 @@ public class rndexam extends AppCompatActivity {
                 afd = getAssets().openFd(fname + ".mp3");
                 mp = new MediaPlayer();
                 mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mp.prepare();
                 mp.start();
             } catch (Exception e) {
@@ -519,7 +519,7 @@ public class rndexam extends AppCompatActivity {
    */
   void getquestions() {
       questionlist = new ArrayList<>();
-      RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+      RequestQueue requestQueue = App.queue(getApplicationContext());
       StringRequest request = new StringRequest(Request.Method.GET, URLGenerate.setRndQuesURL(PreferencesManager.getPrefData(getApplicationContext(),"apicode"),limit,cat), //REQUEST URL
               new Response.Listener<String>() {
                   @Override
@@ -584,7 +584,7 @@ public class rndexam extends AppCompatActivity {
             // With fewer than two wrong options left there is nothing worth removing, so the user
             // is told and no request is made or charged.
             if (maxlimit>1) {
-                RequestQueue deljoker = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue deljoker = App.queue(getApplicationContext());
                 StringRequest deljokerReq = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("deljoker", PreferencesManager.getPrefData(getApplicationContext(), "apicode")), //REQUEST URL
                         new Response.Listener<String>() {
                             @Override
@@ -660,7 +660,7 @@ public class rndexam extends AppCompatActivity {
             jokerseyirci=Integer.parseInt(PreferencesManager.getPrefData(getApplicationContext(), "jokerseyirci"));
             jokerint=Integer.parseInt(PreferencesManager.getPrefData(getApplicationContext(), "joker"));
         if (jokerint>=jokerseyirci) {
-            RequestQueue showDeljokerseyirci = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue showDeljokerseyirci = App.queue(getApplicationContext());
             StringRequest showDeljokerseyirciSR = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURLwithID("deljokerseyirci", PreferencesManager.getPrefData(getApplicationContext(), "apicode"), quesid), //REQUEST URL
                     new Response.Listener<String>() {
                         @Override
@@ -948,7 +948,7 @@ public class rndexam extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     final String strName = arrayAdapter.getItem(which);
-                                    RequestQueue setWrongQues = Volley.newRequestQueue(getApplicationContext());
+                                    RequestQueue setWrongQues = App.queue(getApplicationContext());
                                     StringRequest setWrongQuesSR = new StringRequest(Request.Method.GET, URLGenerate.setWrongQuesURL(PreferencesManager.getPrefData(getApplicationContext(),"apicode"),quesid,strName), //REQUEST URL
                                             new Response.Listener<String>() {
                                                 @Override
@@ -1051,7 +1051,8 @@ public class rndexam extends AppCompatActivity {
                 .show();
     }
     /**
-     * Removes the repeating counter so its Runnable stops posting after the activity is gone.
+     * Removes the repeating counter so its Runnable stops posting after the activity is gone, and
+     * releases the last sound player.
      */
     @Override
     public void onDestroy() {
@@ -1062,6 +1063,7 @@ public class rndexam extends AppCompatActivity {
             handler.removeCallbacksAndMessages(null);
         }catch(Exception e){
         }
+        stopsound();
         super.onDestroy();
     }
     /**
@@ -1076,8 +1078,7 @@ public class rndexam extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
@@ -1118,11 +1119,9 @@ public class rndexam extends AppCompatActivity {
          */
         public void goedit(View view) {
             bmp=screenShot(questionImage);
-            try
+            try (FileOutputStream out = openFileOutput("bitmap.png", Context.MODE_PRIVATE))
             {
-                FileOutputStream out = openFileOutput("bitmap.png", Context.MODE_PRIVATE);
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.close();
                 bmp.recycle();
                 Intent goedit = new Intent(rndexam.this, soruduzenle.class);
                 goedit.putExtra("image", "bitmap.png");

@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.Dbmodels.rndexamlog;
 import com.meldero.quiz.Dbmodels.tmpques;
 import com.meldero.quiz.R;
@@ -244,7 +243,7 @@ public class rndexamresult extends AppCompatActivity {
 
     void lladsonclick() {
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.queue(getApplicationContext());
 
         StringRequest jokerResponseRequest = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("getjokerinfo", PreferencesManager.getPrefData(getApplicationContext(),"apicode")), new Response.Listener<String>() {
             @Override
@@ -341,7 +340,7 @@ public class rndexamresult extends AppCompatActivity {
             }
             sendans.put("answer",sendans_ques);
             final String postanswer = Base64.encodeToString(sendans.toString().getBytes("UTF-8"), Base64.DEFAULT);
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = App.queue(getApplicationContext());
             StringRequest sendPointAnswerRequest = new StringRequest(Request.Method.GET, URLGenerate.setSendAnsURL(PreferencesManager.getPrefData(getApplicationContext(),"apicode"),
                     postanswer,String.valueOf(toplam),"random"), new Response.Listener<String>() {
                 @Override
@@ -389,7 +388,7 @@ public class rndexamresult extends AppCompatActivity {
             }
             sendans.put("answer",sendans_ques);
             final String postanswer = Base64.encodeToString(sendans.toString().getBytes("UTF-8"), Base64.DEFAULT);
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = App.queue(getApplicationContext());
             StringRequest sendPointAnswerRequest = new StringRequest(Request.Method.GET, URLGenerate.setSendAnsURL(PreferencesManager.getPrefData(getApplicationContext(),"apicode"),
                     postanswer,String.valueOf(toplam),"videopuan"), new Response.Listener<String>() {
                 @Override

@@ -9,7 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.meldero.quiz.Utils.App;
 import com.meldero.quiz.Utils.IntentManager;
 import com.meldero.quiz.Utils.PreferencesManager;
 import com.meldero.quiz.Utils.URLGenerate;
@@ -29,7 +29,7 @@ public class splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.queue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 URLGenerate.setDefaultURL("getuserinfo", PreferencesManager.getPrefData(getApplicationContext(), "apicode")),
                 new Response.Listener<String>() {

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.meldero.quiz.Adapters.konucatadapter;
@@ -61,7 +60,7 @@ public class videocategories extends AppCompatActivity {
         }
 
         listdata = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.queue(getApplicationContext());
         StringRequest postReq = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURLwithID("videocategories", PreferencesManager.getPrefData(getApplicationContext(), "apicode"), id),
                 new Response.Listener<String>() {
                     @Override

@@ -77,14 +77,27 @@ public class categoryadapter extends ArrayAdapter<category> {
             holder.tv_title.setText(alldata.get(position).getTitle());
             Glide.with(context.getApplicationContext()).load(alldata.get(position).getImg()).apply(RequestOptions.circleCropTransform()).into(holder.img);
 
-            // A question time of "0" hides the timer text and icon.
+            // A question time of "0" hides the timer text and icon. Any other time shows them.
             if (alldata.get(position).getQuestime().equals("0")){
                 holder.tv_time.setVisibility(View.INVISIBLE);
                 holder.img_time.setVisibility(View.INVISIBLE);
+            }else{
+                holder.tv_time.setVisibility(View.VISIBLE);
+                holder.img_time.setVisibility(View.VISIBLE);
             }
 
             if (alldata.get(position).getType().equals("exam")){
                 holder.tv_tag.setText(context.getString(R.string.cat_item_exam));
+                // Exam rows show every question and answer field, also on a row that a category
+                // hid them on.
+                holder.tv_ques_txt.setVisibility(View.VISIBLE);
+                holder.tv_trueans_txt.setVisibility(View.VISIBLE);
+                holder.tv_false_ans_txt.setVisibility(View.VISIBLE);
+                holder.tv_not_ans_txt.setVisibility(View.VISIBLE);
+                holder.tv_ques.setVisibility(View.VISIBLE);
+                holder.tv_trueans.setVisibility(View.VISIBLE);
+                holder.tv_false_ans.setVisibility(View.VISIBLE);
+                holder.tv_not_ans.setVisibility(View.VISIBLE);
                 holder.tv_ques.setText(alldata.get(position).getQues());
 
                 try {
