@@ -135,15 +135,15 @@ public class videodetails extends AppCompatActivity {
         MyChrome() {}
 
         /**
-         * Returns null while no fullscreen view is shown. Otherwise it returns a bundled drawable
-         * decoded by its numeric resource id.
+         * Returns null while no fullscreen view is shown. Otherwise it returns the bundled video
+         * poster.
          */
         public Bitmap getDefaultVideoPoster()
         {
             if (mCustomView == null) {
                 return null;
             }
-            return BitmapFactory.decodeResource(videodetails.this.getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(videodetails.this.getApplicationContext().getResources(), R.drawable.video_poster);
         }
 
         /**
@@ -161,7 +161,7 @@ public class videodetails extends AppCompatActivity {
             this.mCustomViewCallback = null;
         }
 
-        public void onShowCustomView(View paramView, WebChromeClient.CustomViewCallback paramCustomViewCallback)
+        public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback)
         {
             // A second show request while one is active hides the current view instead of showing
             // the new one.
@@ -170,15 +170,18 @@ public class videodetails extends AppCompatActivity {
                 onHideCustomView();
                 return;
             }
-            this.mCustomView = paramView;
+            this.mCustomView = view;
             // Saved before anything changes so onHideCustomView can put them back.
             this.mOriginalSystemUiVisibility = videodetails.this.getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = videodetails.this.getRequestedOrientation();
-            // The view is then added to the decor view with both sizes -1 (MATCH_PARENT), so it
-            // covers the whole window.
-            this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout)videodetails.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-            videodetails.this.getWindow().getDecorView().setSystemUiVisibility(3846);
+            // The view is then added to the decor view at MATCH_PARENT both ways, so it covers the
+            // whole window.
+            this.mCustomViewCallback = callback;
+            ((FrameLayout)videodetails.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            videodetails.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 
