@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
             puanim.setText(PreferencesManager.getPrefData(getApplicationContext(), "point") + " Puan");
             // The "#" placeholder in main_leader is replaced by the stored rank before the string
             // is parsed as HTML, so the rank ends up inside the markup.
-            tv_rank.setText(Html.fromHtml(getString(R.string.main_leader).replace("#", String.valueOf(PreferencesManager.getPrefData(getApplicationContext(), "rank")))));
+            tv_rank.setText(Html.fromHtml(getString(R.string.main_leader).replace("#", PreferencesManager.getPrefData(getApplicationContext(), "rank"))));
 
             // A missing or non-numeric "dailybonus" value falls back to 0 through the empty catch,
             // which shows the full 24-hour wait.
@@ -471,7 +471,7 @@ public class MainActivity extends AppCompatActivity {
      * error or malformed JSON leaves the screen unchanged.
      */
     void lladsonclick() {
-        // Each request builds its own Volley queue from the application context.
+        // Every request goes to the application's one Volley queue.
         RequestQueue queue = App.queue(getApplicationContext());
         StringRequest jsObjRequest = new StringRequest(
                 Request.Method.GET,
@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity {
                             // "kalansure" drives the check and "kalansure1" is only displayed. A
                             // positive wait blocks the ad and shows kalansure1 followed by the
                             // retry text.
-                            if (Integer.valueOf(Integer.parseInt(kalansure)) > 0) {
+                            if (Integer.parseInt(kalansure) > 0) {
                                 SpannableStringBuilder biggerText = new SpannableStringBuilder(kalansure1 + " sonra tekrar deneyin!");
                                 // RelativeSizeSpan takes a proportion, and here it is the pixel
                                 // value of dp0_5, so the enlargement grows with screen density.

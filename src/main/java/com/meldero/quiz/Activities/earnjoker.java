@@ -336,7 +336,7 @@ public class earnjoker extends AppCompatActivity {
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         try {
-                            PreferencesManager.savePrefData(getApplicationContext(),"noadscode",String.valueOf(1));
+                            PreferencesManager.savePrefData(getApplicationContext(),"noadscode","1");
                             SpannableStringBuilder SS = new SpannableStringBuilder(earnjoker.this.getString(R.string.buymsg));
                             SS.setSpan (new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_75)), 0, (earnjoker.this.getString(R.string.buymsg)).length(), 0);
                             final Toast toast = Toast.makeText(earnjoker.this, SS, Toast.LENGTH_SHORT);

@@ -893,10 +893,7 @@ public class exam extends AppCompatActivity {
                                         // counts 7, 1, 0, 2, 3 the total is 13 and the factor is
                                         // about 7.69, so the lines read A 53.85, B 7.69, C 0.00, D
                                         // 15.38 and E 23.08.
-                                        Double r = 100.0;
-                                        Double qes = Double.parseDouble(String.valueOf(s1 + s2 + s3 + s4 + s5));
-
-                                        Double kat = r / qes;
+                                        double kat = 100.0 / (s1 + s2 + s3 + s4 + s5);
 
                                         String s = getString(R.string.seyirci_metin);
                                         if (!(opt1txt.equals("bdc6a9d55a26ee383a9b5e7bf8e42c83"))) {
@@ -1002,7 +999,7 @@ public class exam extends AppCompatActivity {
                                 public void onResponse(String response) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(response);
-                                        Integer msg = Integer.valueOf(Integer.parseInt(jsonObject.getString("msg")));
+                                        Integer msg = Integer.parseInt(jsonObject.getString("msg"));
                                         if (msg == 1) {
                                             PreferencesManager.savePrefData(getApplicationContext(), "joker", String.valueOf(jokerint - joker5050));
                                             jokersayisi.setText(PreferencesManager.getPrefData(getApplicationContext(), "joker"));
@@ -1015,21 +1012,21 @@ public class exam extends AppCompatActivity {
                                             if (limit == 3) z1 = 2;
                                             if (limit == 4) z1 = 3;
                                             for (int z = 0; z < z1; z++) {
-                                                if (opt1txt.equals(opts.get(z).toString())) {
+                                                if (opt1txt.equals(opts.get(z))) {
                                                     // As in optclear, opt1 is made INVISIBLE and keeps
                                                     // its space, while the other options become GONE.
                                                     opt1.setVisibility(View.INVISIBLE);
                                                 }
-                                                if (opt2txt.equals(opts.get(z).toString())) {
+                                                if (opt2txt.equals(opts.get(z))) {
                                                     opt2.setVisibility(View.GONE);
                                                 }
-                                                if (opt3txt.equals(opts.get(z).toString())) {
+                                                if (opt3txt.equals(opts.get(z))) {
                                                     opt3.setVisibility(View.GONE);
                                                 }
-                                                if (opt4txt.equals(opts.get(z).toString())) {
+                                                if (opt4txt.equals(opts.get(z))) {
                                                     opt4.setVisibility(View.GONE);
                                                 }
-                                                if (opt5txt.equals(opts.get(z).toString())) {
+                                                if (opt5txt.equals(opts.get(z))) {
                                                     opt5.setVisibility(View.GONE);
                                                 }
                                             }
@@ -1225,7 +1222,7 @@ public class exam extends AppCompatActivity {
     }
 
     public void gonext(View v) {
-        switch ((soruid)) {
+        switch (soruid) {
             // An interstitial may be shown when leaving index 1, 9, 17, 25, 33 or 41, which is
             // every eight questions starting from the second. It is shown only when noads is "0"
             // and the ad has loaded. The step then waits for onAdClosed; in every other case it

@@ -366,9 +366,6 @@ public class examresult extends AppCompatActivity {
         ConnectivityManager connectivityManager = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-        Intent intent = getIntent();
-        String url = intent.getStringExtra("url");
-
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             webview.loadUrl(getString(R.string.puanurl)+"?apicode="+PreferencesManager.getPrefData(getApplicationContext(), "apicode")+"&dogru="+ds+"&yanlis="+ys+"&puan="+point+"&exam="+tid+"&toplam="+toplam);
         } else {
@@ -406,7 +403,7 @@ public class examresult extends AppCompatActivity {
 
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                int  msg= Integer.valueOf(Integer.parseInt(jsonObject.getString("msg")));
+                                int  msg= Integer.parseInt(jsonObject.getString("msg"));
                                 if (msg==1){
                                     PreferencesManager.savePrefData(getApplicationContext(), "point", jsonObject.getString("point"));
                                     PreferencesManager.savePrefData(getApplicationContext(), "joker", jsonObject.getString("joker"));
@@ -460,7 +457,7 @@ public class examresult extends AppCompatActivity {
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            int  msg= Integer.valueOf(Integer.parseInt(jsonObject.getString("msg")));
+                            int  msg= Integer.parseInt(jsonObject.getString("msg"));
                             if (msg==1){
                                 PreferencesManager.savePrefData(getApplicationContext(), "point", jsonObject.getString("point"));
 

@@ -239,7 +239,7 @@ public class rndexam extends AppCompatActivity {
                         try {
                             JSONObject showjoker1 = new JSONObject(response);
                             String kalansure1= showjoker1.getString("kalansure1");
-                            Integer kalansure = Integer.valueOf(Integer.parseInt(showjoker1.getString("kalansure")));
+                            Integer kalansure = Integer.parseInt(showjoker1.getString("kalansure"));
                             if (kalansure > 0) {
                                 String toast = kalansure1 + " sonra tekrar deneyin!";
                                 SpannableStringBuilder biggerText = new SpannableStringBuilder(toast);
@@ -472,9 +472,9 @@ public class rndexam extends AppCompatActivity {
       // question. It also re-enables answering, which the option handler disabled.
       optclear();
       if (favqueslog.find(favqueslog.class, "soruid = ?",quesid).size() > 0) {
-          favimg.setImageDrawable(getResources().getDrawable((R.drawable.exam_fav_remove)));
+          favimg.setImageDrawable(getResources().getDrawable(R.drawable.exam_fav_remove));
       }else{
-          favimg.setImageDrawable(getResources().getDrawable((R.drawable.exam_fav_add)));
+          favimg.setImageDrawable(getResources().getDrawable(R.drawable.exam_fav_add));
       }
       // Stops the sound from the previous answer so it does not play over the new question.
       stopsound();
@@ -591,7 +591,7 @@ public class rndexam extends AppCompatActivity {
                             public void onResponse(String response) {
                                 try {
                                     JSONObject del5050 = new JSONObject(response);
-                                    Integer msg = Integer.valueOf(Integer.parseInt(del5050.getString("msg")));
+                                    Integer msg = Integer.parseInt(del5050.getString("msg"));
                                     if (msg == 1) {
                                         // Hide one wrong option fewer than the number of wrong options left
                                         boolean val1=false,val2=false,val3=false;
@@ -602,25 +602,25 @@ public class rndexam extends AppCompatActivity {
                                         if  (maxlimit==3){val1=true;val2=true;}
                                         if  (maxlimit==4){val1=true;val2=true;val3=true;}
                                         if (val1){
-                                            if (opt1txt.equals(opts.get(0).toString())){opt1.setVisibility(View.INVISIBLE);}
-                                            if (opt2txt.equals(opts.get(0).toString())){opt2.setVisibility(View.GONE);}
-                                            if (opt3txt.equals(opts.get(0).toString())){opt3.setVisibility(View.GONE);}
-                                            if (opt4txt.equals(opts.get(0).toString())){opt4.setVisibility(View.GONE);}
-                                            if (opt5txt.equals(opts.get(0).toString())){opt5.setVisibility(View.GONE);}
+                                            if (opt1txt.equals(opts.get(0))){opt1.setVisibility(View.INVISIBLE);}
+                                            if (opt2txt.equals(opts.get(0))){opt2.setVisibility(View.GONE);}
+                                            if (opt3txt.equals(opts.get(0))){opt3.setVisibility(View.GONE);}
+                                            if (opt4txt.equals(opts.get(0))){opt4.setVisibility(View.GONE);}
+                                            if (opt5txt.equals(opts.get(0))){opt5.setVisibility(View.GONE);}
                                         }
                                         if (val2){
-                                            if (opt1txt.equals(opts.get(1).toString())){opt1.setVisibility(View.INVISIBLE);}
-                                            if (opt2txt.equals(opts.get(1).toString())){opt2.setVisibility(View.GONE);}
-                                            if (opt3txt.equals(opts.get(1).toString())){opt3.setVisibility(View.GONE);}
-                                            if (opt4txt.equals(opts.get(1).toString())){opt4.setVisibility(View.GONE);}
-                                            if (opt5txt.equals(opts.get(1).toString())){opt5.setVisibility(View.GONE);}
+                                            if (opt1txt.equals(opts.get(1))){opt1.setVisibility(View.INVISIBLE);}
+                                            if (opt2txt.equals(opts.get(1))){opt2.setVisibility(View.GONE);}
+                                            if (opt3txt.equals(opts.get(1))){opt3.setVisibility(View.GONE);}
+                                            if (opt4txt.equals(opts.get(1))){opt4.setVisibility(View.GONE);}
+                                            if (opt5txt.equals(opts.get(1))){opt5.setVisibility(View.GONE);}
                                         }
                                         if (val3){
-                                            if (opt1txt.equals(opts.get(2).toString())){opt1.setVisibility(View.INVISIBLE);}
-                                            if (opt2txt.equals(opts.get(2).toString())){opt2.setVisibility(View.GONE);}
-                                            if (opt3txt.equals(opts.get(2).toString())){opt3.setVisibility(View.GONE);}
-                                            if (opt4txt.equals(opts.get(2).toString())){opt4.setVisibility(View.GONE);}
-                                            if (opt5txt.equals(opts.get(2).toString())){opt5.setVisibility(View.GONE);}
+                                            if (opt1txt.equals(opts.get(2))){opt1.setVisibility(View.INVISIBLE);}
+                                            if (opt2txt.equals(opts.get(2))){opt2.setVisibility(View.GONE);}
+                                            if (opt3txt.equals(opts.get(2))){opt3.setVisibility(View.GONE);}
+                                            if (opt4txt.equals(opts.get(2))){opt4.setVisibility(View.GONE);}
+                                            if (opt5txt.equals(opts.get(2))){opt5.setVisibility(View.GONE);}
                                         }
                                         opts.clear();
                                         exam_5050.setVisibility(View.INVISIBLE);
@@ -667,7 +667,7 @@ public class rndexam extends AppCompatActivity {
                         public void onResponse(String response) {
                             try {
                                 JSONObject deljokerseyirci = new JSONObject(response);
-                                Integer msg = Integer.valueOf(Integer.parseInt(deljokerseyirci.getString("msg")));
+                                Integer msg = Integer.parseInt(deljokerseyirci.getString("msg"));
                                 if (msg == 1) {
                                     Integer c1 = Integer.parseInt(deljokerseyirci.getString("c1"));
                                     Integer c2 = Integer.parseInt(deljokerseyirci.getString("c2"));
@@ -743,7 +743,7 @@ public class rndexam extends AppCompatActivity {
                                     // still count in the sum but are left out of the text below.
                                     // String.format uses the device locale, so the decimal
                                     // separator may be a comma.
-                                    Double x = (100 / Double.parseDouble(String.valueOf(currentSum)));
+                                    double x = 100.0 / currentSum;
                                     String text = getString(R.string.seyirci_metin);
                                     if (!opt1txt.equals("bdc6a9d55a26ee383a9b5e7bf8e42c83")) {
                                         text = text + "\nA) %" + String.format("%.2f", c1 * x);
@@ -778,7 +778,7 @@ public class rndexam extends AppCompatActivity {
                                                 public void onClick(DialogInterface dialog, int ok) {
                                                 }
                                             });
-                                    AlertDialog alert = builder.show();
+                                    builder.show();
                                 }
                             } catch (JSONException e1) {
                             }
@@ -828,7 +828,7 @@ public class rndexam extends AppCompatActivity {
                               public void onClick(DialogInterface dialog, int ok) {
                               }
                           });
-                  AlertDialog alert = builder.show();
+                  builder.show();
               }
           }
       });
@@ -883,8 +883,8 @@ public class rndexam extends AppCompatActivity {
                   // Upsert: one tmpques row per question id, so answering again after going back
                   // updates the row instead of adding a second one.
                   if (tmpques.find(tmpques.class, "qid = ?",quesid).size() > 0) {
-                      tmpques.executeQuery("UPDATE tmpques SET uans=?,ans=?,ansval=? WHERE qid=?", removeval(option.getText().toString()), answertxt, String.valueOf(y), quesid);
-                  }else{ tmpques.executeQuery("INSERT INTO tmpques (qid,ans,uans,ansval) VALUES (?,?,?,?);", quesid, answertxt, removeval(option.getText().toString()), String.valueOf(y));
+                      tmpques.executeQuery("UPDATE tmpques SET uans=?,ans=?,ansval=? WHERE qid=?", removeval(option.getText().toString()), answertxt, y, quesid);
+                  }else{ tmpques.executeQuery("INSERT INTO tmpques (qid,ans,uans,ansval) VALUES (?,?,?,?);", quesid, answertxt, removeval(option.getText().toString()), y);
                   }
                   // The mark is stored under quesid before refresh recounts. On a wrong answer the
                   // correct option is also highlighted.
@@ -955,7 +955,7 @@ public class rndexam extends AppCompatActivity {
                                                 public void onResponse(String response) {
                                                     try {
                                                         JSONObject setWrongQ = new JSONObject(response);
-                                                        Integer msg = Integer.valueOf(Integer.parseInt(setWrongQ.getString("msg")));
+                                                        Integer msg = Integer.parseInt(setWrongQ.getString("msg"));
                                                         if (msg == 1) {
                                                             String toast = getString(R.string.exam_wq_ok);
                                                             SpannableStringBuilder biggerText = new SpannableStringBuilder(toast);
@@ -1018,10 +1018,10 @@ public class rndexam extends AppCompatActivity {
             public void onClick(View v) {
                 if (favqueslog.find(favqueslog.class, "soruid = ?",quesid).size() > 0) {
                     favqueslog.executeQuery("DELETE FROM favqueslog WHERE soruid=?;", quesid);
-                    favimg.setImageDrawable(getResources().getDrawable((R.drawable.exam_fav_add)));
+                    favimg.setImageDrawable(getResources().getDrawable(R.drawable.exam_fav_add));
                 }else{
                     favqueslog.executeQuery("INSERT INTO favqueslog (soruid) VALUES (?);", quesid);
-                    favimg.setImageDrawable(getResources().getDrawable((R.drawable.exam_fav_remove)));
+                    favimg.setImageDrawable(getResources().getDrawable(R.drawable.exam_fav_remove));
                 }
             }
         });

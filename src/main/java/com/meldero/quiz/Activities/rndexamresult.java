@@ -314,7 +314,6 @@ public class rndexamresult extends AppCompatActivity {
         webview=(WebView)findViewById(R.id.webview);
         ConnectivityManager connectivityManager = (ConnectivityManager)getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        String url = getIntent().getStringExtra("url");
         if (networkInfo!=null && networkInfo.isConnectedOrConnecting()) {
             webview.loadUrl(getString(R.string.puanurl)+"?apicode="+PreferencesManager.getPrefData(getApplicationContext(),"apicode")+"&dogru="+ds+"&yanlis="+ys+"&puan="+point+"&exam=5");
         } else {
@@ -347,8 +346,8 @@ public class rndexamresult extends AppCompatActivity {
                 public void onResponse(String response) {
                     try {
                         JSONObject pointobject = new JSONObject(response);
-                        Integer size = Integer.valueOf(Integer.parseInt(pointobject.getString("msg")));
-                        if(size == 1) {
+                        int msg = Integer.parseInt(pointobject.getString("msg"));
+                        if(msg == 1) {
                             PreferencesManager.savePrefData(getApplicationContext(), "point", pointobject.getString("point"));
                             PreferencesManager.savePrefData(getApplicationContext(), "joker", pointobject.getString("joker"));
                             PreferencesManager.savePrefData(getApplicationContext(), "examcount", pointobject.getString("examcount"));
@@ -395,8 +394,8 @@ public class rndexamresult extends AppCompatActivity {
                 public void onResponse(String response) {
                     try {
                         JSONObject pointobject = new JSONObject(response);
-                        Integer size = Integer.valueOf(Integer.parseInt(pointobject.getString("msg")));
-                        if(size == 1) {
+                        int msg = Integer.parseInt(pointobject.getString("msg"));
+                        if(msg == 1) {
                             PreferencesManager.savePrefData(getApplicationContext(), "point", pointobject.getString("point"));
                             PreferencesManager.savePrefData(getApplicationContext(), "joker", pointobject.getString("joker"));
                             PreferencesManager.savePrefData(getApplicationContext(), "examcount", pointobject.getString("examcount"));
