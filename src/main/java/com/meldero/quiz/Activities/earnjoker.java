@@ -233,7 +233,7 @@ public class earnjoker extends AppCompatActivity {
 
     void lladsonclick() {
         RequestQueue requestQueue = App.queue(getApplicationContext());
-        StringRequest stringRequest1 = new StringRequest(
+        StringRequest stringRequest = new StringRequest(
                 StringRequest.Method.GET,
                 URLGenerate.setDefaultURL(
                         "getjokerinfo",
@@ -242,11 +242,11 @@ public class earnjoker extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String message1 = jsonObject.getString("kalansure1");
-                            Integer message = Integer.parseInt(jsonObject.getString("kalansure"));
-                            if (message > 0){
-                                SpannableStringBuilder SS = new SpannableStringBuilder(message1+" sonra tekrar deneyin!");
-                                SS.setSpan (new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)), 0, (message1+" sonra tekrar deneyin!").length(), 0);
+                            String kalansure1 = jsonObject.getString("kalansure1");
+                            Integer kalansure = Integer.parseInt(jsonObject.getString("kalansure"));
+                            if (kalansure > 0){
+                                SpannableStringBuilder SS = new SpannableStringBuilder(kalansure1+" sonra tekrar deneyin!");
+                                SS.setSpan (new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)), 0, (kalansure1+" sonra tekrar deneyin!").length(), 0);
                                 final Toast toast = Toast.makeText(earnjoker.this, SS, Toast.LENGTH_SHORT);
                                 toast.show();
                             }
@@ -292,7 +292,7 @@ public class earnjoker extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        requestQueue.add(stringRequest1);
+        requestQueue.add(stringRequest);
     }
 
     void getadsjoker() {
@@ -327,7 +327,7 @@ public class earnjoker extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
-    void buyjoker(final String tokenid1) {
+    void buynoads(final String tokenid) {
         RequestQueue requestQueue = App.queue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(StringRequest.Method.GET,
                 URLGenerate.setDefaultURL(
@@ -363,21 +363,21 @@ public class earnjoker extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id_ = item.getItemId();
+        int id = item.getItemId();
 
 
-        if (id_ == R.id.action_kapat){
+        if (id == R.id.action_kapat){
             finishAffinity();
             System.exit(0);
         }
 
-        if (id_ == R.id.action_home){
-            Intent intent_ = new Intent(this, MainActivity.class);
-            startActivity(intent_);
+        if (id == R.id.action_home){
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
             return true;
         }
 
-        if (id_ == R.id.action_share){
+        if (id == R.id.action_share){
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -386,7 +386,7 @@ public class earnjoker extends AppCompatActivity {
             return true;
         }
 
-        if (id_ == R.id.action_rate){
+        if (id == R.id.action_rate){
             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
             Intent intent_rate = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent_rate);

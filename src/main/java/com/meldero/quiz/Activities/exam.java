@@ -1074,7 +1074,7 @@ public class exam extends AppCompatActivity {
                     str.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)), 0, getString(R.string.exam_alert_jokererr).length(), 0);
                     Toast.makeText(exam.this, str, Toast.LENGTH_SHORT).show();
                 } else {
-                    exam.this.buildAlert1().show();
+                    exam.this.build5050Alert().show();
                 }
             }
         });
@@ -1092,7 +1092,7 @@ public class exam extends AppCompatActivity {
                     Toast.makeText(exam.this, str, Toast.LENGTH_SHORT).show();
 
                 } else {
-                    exam.this.buildAlert2().show();
+                    exam.this.buildSeyirciAlert().show();
                 }
             }
         });
@@ -1328,15 +1328,15 @@ public class exam extends AppCompatActivity {
     }
 
 
-    private AlertDialog buildAlert1() {
+    private AlertDialog build5050Alert() {
         ContextThemeWrapper cw = new ContextThemeWrapper(this, R.style.AlertDialogCustom);
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(cw);
+        AlertDialog.Builder builder = new AlertDialog.Builder(cw);
         TextView myMsg = new TextView(cw);
         myMsg.setTextColor(Color.WHITE);
         // The "#" in the prompt is replaced with this joker's configured cost.
         myMsg.setText(getString(R.string.examjokeralert).replace("#", PreferencesManager.getPrefData(getApplicationContext(), "joker5050")));
         myMsg.setTextSize((int) getResources().getDimension(R.dimen.dp8));
-        builder1.setCustomTitle(myMsg)
+        builder.setCustomTitle(myMsg)
                 .setPositiveButton(getText(R.string.examjokerok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         joker5050();
@@ -1346,18 +1346,18 @@ public class exam extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-        return builder1.create();
+        return builder.create();
     }
 
-    private AlertDialog buildAlert2() {
+    private AlertDialog buildSeyirciAlert() {
         ContextThemeWrapper cw = new ContextThemeWrapper(this, R.style.AlertDialogCustom);
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(cw);
+        AlertDialog.Builder builder = new AlertDialog.Builder(cw);
         TextView myMsg = new TextView(cw);
         myMsg.setTextColor(Color.WHITE);
         // The "#" in the prompt is replaced with this joker's configured cost.
         myMsg.setText(getString(R.string.examjokeralert).replace("#", PreferencesManager.getPrefData(getApplicationContext(), "jokerseyirci")));
         myMsg.setTextSize((int) getResources().getDimension(R.dimen.dp8));
-        builder1.setCustomTitle(myMsg)
+        builder.setCustomTitle(myMsg)
                 .setPositiveButton(getText(R.string.examjokerok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         seyircijoker();
@@ -1367,7 +1367,7 @@ public class exam extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-        return builder1.create();
+        return builder.create();
     }
 
     public Bitmap screenShot(View view) {

@@ -262,7 +262,7 @@ public class examresult extends AppCompatActivity {
                 text.setTextSize((int) getResources().getDimension(R.dimen.dp8));
 
                 builder.setCustomTitle(text).setPositiveButton(getText(R.string.examjokerok), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, final int id1) {
+                    public void onClick(DialogInterface dialog, int id) {
                         lladsonclick();
                     }
                 })
@@ -279,7 +279,7 @@ public class examresult extends AppCompatActivity {
     }
 
     void lladsonclick() {
-        StringRequest lladsonclick = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("getjokerinfo",PreferencesManager.getPrefData(getApplicationContext(), "apicode")),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("getjokerinfo",PreferencesManager.getPrefData(getApplicationContext(), "apicode")),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -339,7 +339,7 @@ public class examresult extends AppCompatActivity {
             }
 
         });
-        App.queue(getApplicationContext()).add(lladsonclick);
+        App.queue(getApplicationContext()).add(stringRequest);
     }
 
     void getadsjoker() {
@@ -352,7 +352,7 @@ public class examresult extends AppCompatActivity {
         int total_point = Integer.parseInt(PreferencesManager.getPrefData(getApplicationContext(), "point"));
         total_point += point;
         PreferencesManager.savePrefData(getApplicationContext(), "point", String.valueOf(total_point));
-        sendpoint2();
+        sendvideopuan();
 
         SpannableStringBuilder builder = new SpannableStringBuilder("+" + point + " " + getString(R.string.puanekle));
         builder.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)), 0, ("+" + point + " " + getString(R.string.puanekle)).length(), 0);
@@ -395,7 +395,7 @@ public class examresult extends AppCompatActivity {
 
             String cevaplar = Base64.encodeToString(obj.toString().getBytes("UTF-8"), Base64.DEFAULT);
 
-            StringRequest sendpoint = new StringRequest(Request.Method.GET, URLGenerate.setSendAnsURL(PreferencesManager.getPrefData(getApplicationContext(), "apicode"),cevaplar, String.valueOf(toplam),tid),
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, URLGenerate.setSendAnsURL(PreferencesManager.getPrefData(getApplicationContext(), "apicode"),cevaplar, String.valueOf(toplam),tid),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -422,13 +422,13 @@ public class examresult extends AppCompatActivity {
                 }
 
             });
-            App.queue(getApplicationContext()).add(sendpoint);
+            App.queue(getApplicationContext()).add(stringRequest);
         }  catch (Exception e) {
         }
 
     }
 
-    void sendpoint2(){
+    void sendvideopuan(){
 
         try {
 
@@ -450,7 +450,7 @@ public class examresult extends AppCompatActivity {
 
             String cevaplar = Base64.encodeToString(obj.toString().getBytes("UTF-8"), Base64.DEFAULT);
 
-            StringRequest sendpoint = new StringRequest(Request.Method.GET, URLGenerate.setSendAnsURL(PreferencesManager.getPrefData(getApplicationContext(), "apicode"),cevaplar, String.valueOf(toplam),"videopuan"),
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, URLGenerate.setSendAnsURL(PreferencesManager.getPrefData(getApplicationContext(), "apicode"),cevaplar, String.valueOf(toplam),"videopuan"),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -473,7 +473,7 @@ public class examresult extends AppCompatActivity {
                 }
 
             });
-            App.queue(getApplicationContext()).add(sendpoint);
+            App.queue(getApplicationContext()).add(stringRequest);
         }  catch (Exception e) {
         }
         videopuan.setVisibility(View.GONE);

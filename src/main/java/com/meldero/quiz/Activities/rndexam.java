@@ -121,14 +121,14 @@ public class rndexam extends AppCompatActivity {
         }, 1000);
         // The banner is added only when "noads" is exactly "0".
         if (PreferencesManager.getPrefData(getApplicationContext(),"noads").equals("0")) {
-            AdView bano = new AdView(rndexam.this);
-            bano.setAdSize(AdSize.SMART_BANNER);
-            bano.setAdUnitId(PreferencesManager.getPrefData(getApplicationContext(),"banner"));
+            AdView adView = new AdView(rndexam.this);
+            adView.setAdSize(AdSize.SMART_BANNER);
+            adView.setAdUnitId(PreferencesManager.getPrefData(getApplicationContext(),"banner"));
             AdRequest adRequest1 = new AdRequest.Builder().build();
-            if (bano.getAdSize() != null || bano.getAdUnitId() != null) {
-                bano.loadAd(adRequest1);
+            if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
+                adView.loadAd(adRequest1);
             }
-            ((LinearLayout)findViewById(R.id.adView)).addView(bano);
+            ((LinearLayout)findViewById(R.id.adView)).addView(adView);
         }
 
         loadRewardedVideoAd();
@@ -148,12 +148,12 @@ public class rndexam extends AppCompatActivity {
                 title.setTextSize((int) getResources().getDimension(R.dimen.dp8));
                 builder.setCustomTitle(title)
                         .setPositiveButton(getText(R.string.examjokerok), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int no) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 lladsonclick();
                             }
                         })
                         .setNegativeButton(getText(R.string.examjokerno), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int ok) {
+                            public void onClick(DialogInterface dialog, int which) {
                             }
                         });
                 builder.show();
@@ -231,15 +231,15 @@ public class rndexam extends AppCompatActivity {
      */
     void lladsonclick(){
 
-        RequestQueue showjoker = App.queue(getApplicationContext());
+        RequestQueue queue = App.queue(getApplicationContext());
         StringRequest showjokerReq = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("getjokerinfo",PreferencesManager.getPrefData(getApplicationContext(),"apicode")), //REQUEST URL
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject showjoker1 = new JSONObject(response);
-                            String kalansure1= showjoker1.getString("kalansure1");
-                            Integer kalansure = Integer.parseInt(showjoker1.getString("kalansure"));
+                            JSONObject jokerinfo = new JSONObject(response);
+                            String kalansure1= jokerinfo.getString("kalansure1");
+                            Integer kalansure = Integer.parseInt(jokerinfo.getString("kalansure"));
                             if (kalansure > 0) {
                                 String toast = kalansure1 + " sonra tekrar deneyin!";
                                 SpannableStringBuilder biggerText = new SpannableStringBuilder(toast);
@@ -283,7 +283,7 @@ public class rndexam extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        showjoker.add(showjokerReq); //send req
+        queue.add(showjokerReq); //send req
     }
 
 
@@ -293,7 +293,7 @@ public class rndexam extends AppCompatActivity {
      * and nothing is credited.
      */
     void getadsjoker() {
-        RequestQueue getadsjokerRQ = App.queue(getApplicationContext());
+        RequestQueue queue = App.queue(getApplicationContext());
         StringRequest getadsjokerSR = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("addadsjoker", PreferencesManager.getPrefData(getApplicationContext(), "apicode")), //REQUEST URL
                 new Response.Listener<String>() {
                     @Override
@@ -319,7 +319,7 @@ public class rndexam extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        getadsjokerRQ.add(getadsjokerSR); //send req
+        queue.add(getadsjokerSR); //send req
     }
     /**
      * Plays assets/<fname>.mp3 when the "sound" preference is on. Any failure, such as a missing
@@ -526,20 +526,20 @@ public class rndexam extends AppCompatActivity {
                   public void onResponse(String response) {
                       try {
                           JSONObject questions = new JSONObject(response);
-                          JSONArray questions1 = questions.getJSONArray("rndquestions");
-                          for (int i = 0; i < questions1.length(); i++) {
-                              JSONObject quesrow = questions1.getJSONObject(i);
-                              catquestions questionsx = new catquestions();
-                              questionsx.setId(new String(quesrow.getString("id").getBytes("UTF-8"), "UTF-8"));
-                              questionsx.setQuestion(new String(quesrow.getString("question").getBytes("UTF-8"), "UTF-8"));
-                              questionsx.setAnswer(new String(quesrow.getString("answer").getBytes("UTF-8"), "UTF-8"));
-                              questionsx.setOpt1(new String(quesrow.getString("opt1").getBytes("UTF-8"), "UTF-8"));
-                              questionsx.setOpt2(new String(quesrow.getString("opt2").getBytes("UTF-8"), "UTF-8"));
-                              questionsx.setOpt3(new String(quesrow.getString("opt3").getBytes("UTF-8"), "UTF-8"));
-                              questionsx.setOpt4(new String(quesrow.getString("opt4").getBytes("UTF-8"), "UTF-8"));
-                              questionsx.setOpt5(new String(quesrow.getString("opt5").getBytes("UTF-8"), "UTF-8"));
-                              questionsx.setAds("0");
-                              questionlist.add(questionsx);
+                          JSONArray quesrows = questions.getJSONArray("rndquestions");
+                          for (int i = 0; i < quesrows.length(); i++) {
+                              JSONObject quesrow = quesrows.getJSONObject(i);
+                              catquestions ques = new catquestions();
+                              ques.setId(new String(quesrow.getString("id").getBytes("UTF-8"), "UTF-8"));
+                              ques.setQuestion(new String(quesrow.getString("question").getBytes("UTF-8"), "UTF-8"));
+                              ques.setAnswer(new String(quesrow.getString("answer").getBytes("UTF-8"), "UTF-8"));
+                              ques.setOpt1(new String(quesrow.getString("opt1").getBytes("UTF-8"), "UTF-8"));
+                              ques.setOpt2(new String(quesrow.getString("opt2").getBytes("UTF-8"), "UTF-8"));
+                              ques.setOpt3(new String(quesrow.getString("opt3").getBytes("UTF-8"), "UTF-8"));
+                              ques.setOpt4(new String(quesrow.getString("opt4").getBytes("UTF-8"), "UTF-8"));
+                              ques.setOpt5(new String(quesrow.getString("opt5").getBytes("UTF-8"), "UTF-8"));
+                              ques.setAds("0");
+                              questionlist.add(ques);
                           }
                           sorucek();
                       } catch (Exception e) {
@@ -584,7 +584,7 @@ public class rndexam extends AppCompatActivity {
             // With fewer than two wrong options left there is nothing worth removing, so the user
             // is told and no request is made or charged.
             if (maxlimit>1) {
-                RequestQueue deljoker = App.queue(getApplicationContext());
+                RequestQueue queue = App.queue(getApplicationContext());
                 StringRequest deljokerReq = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("deljoker", PreferencesManager.getPrefData(getApplicationContext(), "apicode")), //REQUEST URL
                         new Response.Listener<String>() {
                             @Override
@@ -638,7 +638,7 @@ public class rndexam extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
                             }
                         });
-                deljoker.add(deljokerReq); //send req
+                queue.add(deljokerReq); //send req
             }else{
                 String toast = getString(R.string.exam_alert_opts);
                 SpannableStringBuilder biggerText = new SpannableStringBuilder(toast);
@@ -660,7 +660,7 @@ public class rndexam extends AppCompatActivity {
             jokerseyirci=Integer.parseInt(PreferencesManager.getPrefData(getApplicationContext(), "jokerseyirci"));
             jokerint=Integer.parseInt(PreferencesManager.getPrefData(getApplicationContext(), "joker"));
         if (jokerint>=jokerseyirci) {
-            RequestQueue showDeljokerseyirci = App.queue(getApplicationContext());
+            RequestQueue queue = App.queue(getApplicationContext());
             StringRequest showDeljokerseyirciSR = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURLwithID("deljokerseyirci", PreferencesManager.getPrefData(getApplicationContext(), "apicode"), quesid), //REQUEST URL
                     new Response.Listener<String>() {
                         @Override
@@ -775,7 +775,7 @@ public class rndexam extends AppCompatActivity {
                                     title.setTextSize((int) getResources().getDimension(R.dimen.dp8));
                                     builder.setCustomTitle(title)
                                             .setNegativeButton(getText(R.string.examjokerno), new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface dialog, int ok) {
+                                                public void onClick(DialogInterface dialog, int which) {
                                                 }
                                             });
                                     builder.show();
@@ -789,7 +789,7 @@ public class rndexam extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
                             }
                         });
-            showDeljokerseyirci.add(showDeljokerseyirciSR); //send req
+            queue.add(showDeljokerseyirciSR); //send req
         }
         } catch (Exception e) {
         }
@@ -820,12 +820,12 @@ public class rndexam extends AppCompatActivity {
                   title.setTextSize((int) getResources().getDimension(R.dimen.dp8));
                   builder.setCustomTitle(title)
                           .setPositiveButton(getText(R.string.examjokerok), new DialogInterface.OnClickListener() {
-                              public void onClick(DialogInterface dialog, int no) {
+                              public void onClick(DialogInterface dialog, int which) {
                                   setJoker5050();
                               }
                           })
                           .setNegativeButton(getText(R.string.examjokerno), new DialogInterface.OnClickListener() {
-                              public void onClick(DialogInterface dialog, int ok) {
+                              public void onClick(DialogInterface dialog, int which) {
                               }
                           });
                   builder.show();
@@ -851,12 +851,12 @@ public class rndexam extends AppCompatActivity {
                   title.setTextSize((int) getResources().getDimension(R.dimen.dp8));
                   builder.setCustomTitle(title)
                           .setPositiveButton(getText(R.string.examjokerok), new DialogInterface.OnClickListener() {
-                              public void onClick(DialogInterface dialog, int no) {
+                              public void onClick(DialogInterface dialog, int which) {
                                   setJokerseyirci();
                               }
                           })
                           .setNegativeButton(getText(R.string.examjokerno), new DialogInterface.OnClickListener() {
-                              public void onClick(DialogInterface dialog, int ok) {
+                              public void onClick(DialogInterface dialog, int which) {
                               }
                           }).show();
               }
@@ -948,7 +948,7 @@ public class rndexam extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     final String strName = arrayAdapter.getItem(which);
-                                    RequestQueue setWrongQues = App.queue(getApplicationContext());
+                                    RequestQueue queue = App.queue(getApplicationContext());
                                     StringRequest setWrongQuesSR = new StringRequest(Request.Method.GET, URLGenerate.setWrongQuesURL(PreferencesManager.getPrefData(getApplicationContext(),"apicode"),quesid,strName), //REQUEST URL
                                             new Response.Listener<String>() {
                                                 @Override
@@ -970,7 +970,7 @@ public class rndexam extends AppCompatActivity {
                                                     public void onErrorResponse(VolleyError error) {
                                                     }
                                                 });
-                                        setWrongQues.add(setWrongQuesSR); //send req
+                                        queue.add(setWrongQuesSR); //send req
                                 }catch (SecurityException e){
 
                                 }
@@ -1002,11 +1002,11 @@ public class rndexam extends AppCompatActivity {
                 title.setTextSize((int) getResources().getDimension(R.dimen.dp8));
                 builder.setCustomTitle(title)
                         .setPositiveButton(getText(R.string.exam_no), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int no) {
+                            public void onClick(DialogInterface dialog, int which) {
                             }
                         })
                         .setNegativeButton(getText(R.string.exam_ok), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int ok) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 bitir();
                             }
                         })
@@ -1040,11 +1040,11 @@ public class rndexam extends AppCompatActivity {
         title.setTextSize((int) getResources().getDimension(R.dimen.dp8));
         builder.setCustomTitle(title)
                 .setPositiveButton(getText(R.string.exam_no), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int no) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 })
                 .setNegativeButton(getText(R.string.exam_ok), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int ok) {
+                    public void onClick(DialogInterface dialog, int which) {
                         IntentManager.goActivity(rndexam.this, rndcategories.class);
                     }
                 })
@@ -1077,14 +1077,14 @@ public class rndexam extends AppCompatActivity {
         }
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap mIcon = null;
             try (InputStream in = new URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                mIcon = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return mIcon;
         }
 
         protected void onPostExecute(Bitmap result) {

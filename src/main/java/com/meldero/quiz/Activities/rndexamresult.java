@@ -141,10 +141,10 @@ public class rndexamresult extends AppCompatActivity {
                 SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
                 df.setTimeZone(tz);
                 String time = df.format(new Date(Integer.parseInt(saniyetxt)*1000));
-                String[] ix = time.split(":");
-                saat.setText(ix[0]);
-                dakika.setText(ix[1]);
-                saniye.setText(ix[2]);
+                String[] parts = time.split(":");
+                saat.setText(parts[0]);
+                dakika.setText(parts[1]);
+                saniye.setText(parts[2]);
             } catch (Exception e){}
             //Get saniye from intent end
             //Get count start
@@ -301,7 +301,7 @@ public class rndexamresult extends AppCompatActivity {
         int currentpoint = Integer.parseInt(PreferencesManager.getPrefData(getApplicationContext(),"point"));
         int setpoint = currentpoint + addpoint;
         PreferencesManager.savePrefData(getApplicationContext(),"point",String.valueOf(setpoint));
-        sendpoint2();
+        sendvideopuan();
 
         String rewardpoint = "+"+addpoint + " " + getString(R.string.puanekle);
         Spannable spanReward = new SpannableStringBuilder(rewardpoint);
@@ -368,7 +368,7 @@ public class rndexamresult extends AppCompatActivity {
         } catch (Exception e){}
         // End of API send request
     }
-    void sendpoint2() {
+    void sendvideopuan() {
         // API send request
         try {
             JSONObject sendans = new JSONObject();
