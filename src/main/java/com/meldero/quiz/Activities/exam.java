@@ -849,7 +849,7 @@ public class exam extends AppCompatActivity {
                                         // option whose text equals the answer gets 10, and every
                                         // other option gets a random 1 to 5.
                                         if ((s1 + s2 + s3 + s4 + s5) == 0) {
-                                            if ((opt1txt.equals("bdc6a9d55a26ee383a9b5e7bf8e42c83"))) {
+                                            if (opt1txt.equals("bdc6a9d55a26ee383a9b5e7bf8e42c83")) {
                                                 s1 = 0;
                                             } else if (opt1txt.equals(answertxt)) {
                                                 s1 = 10;
@@ -857,7 +857,7 @@ public class exam extends AppCompatActivity {
                                                 s1 = getRandomNumber(1, 5);
                                             }
 
-                                            if ((opt2txt.equals("bdc6a9d55a26ee383a9b5e7bf8e42c83"))) {
+                                            if (opt2txt.equals("bdc6a9d55a26ee383a9b5e7bf8e42c83")) {
                                                 s2 = 0;
                                             } else if (opt2txt.equals(answertxt)) {
                                                 s2 = 10;
@@ -865,7 +865,7 @@ public class exam extends AppCompatActivity {
                                                 s2 = getRandomNumber(1, 5);
                                             }
 
-                                            if ((opt3txt.equals("bdc6a9d55a26ee383a9b5e7bf8e42c83"))) {
+                                            if (opt3txt.equals("bdc6a9d55a26ee383a9b5e7bf8e42c83")) {
                                                 s3 = 0;
                                             } else if (opt3txt.equals(answertxt)) {
                                                 s3 = 10;
@@ -873,7 +873,7 @@ public class exam extends AppCompatActivity {
                                                 s3 = getRandomNumber(1, 5);
                                             }
 
-                                            if ((opt4txt.equals("bdc6a9d55a26ee383a9b5e7bf8e42c83"))) {
+                                            if (opt4txt.equals("bdc6a9d55a26ee383a9b5e7bf8e42c83")) {
                                                 s4 = 0;
                                             } else if (opt4txt.equals(answertxt)) {
                                                 s4 = 10;
@@ -881,7 +881,7 @@ public class exam extends AppCompatActivity {
                                                 s4 = getRandomNumber(1, 5);
                                             }
 
-                                            if ((opt5txt.equals("bdc6a9d55a26ee383a9b5e7bf8e42c83"))) {
+                                            if (opt5txt.equals("bdc6a9d55a26ee383a9b5e7bf8e42c83")) {
                                                 s5 = 0;
                                             } else if (opt5txt.equals(answertxt)) {
                                                 s5 = 10;
